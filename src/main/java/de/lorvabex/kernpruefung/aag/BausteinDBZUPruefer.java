@@ -92,6 +92,9 @@ public class BausteinDBZUPruefer extends Pruefer
             throws DatenlaengeNichtErwartetException
     {
         wert = Utility.getSubstring(getSatz(), 13, 21);
+        // SFRISTBIS is loaded before the checks can return, so pruefeSFRISTBIS always works on
+        // the block's own value.
+        schutzfristBis = Utility.getSubstring(getSatz(), 30, 38);
 
         if (!Utility.bestehtNurAusDigits(wert))
         {
@@ -111,9 +114,6 @@ public class BausteinDBZUPruefer extends Pruefer
             addRueckgabeMeldung("034");
         }
 
-        // SFRISTBIS is loaded only after EZEITBIS passed the digit and date checks.
-        // pruefeSFRISTBIS works on this field instead of reading the block.
-        schutzfristBis = Utility.getSubstring(getSatz(), 30, 38);
         if (wert.compareTo(schutzfristBis) > 0)
         {
             addRueckgabeMeldung("036");
@@ -133,6 +133,9 @@ public class BausteinDBZUPruefer extends Pruefer
             throws DatenlaengeNichtErwartetException
     {
         erstattungszeitraumVon = wert = Utility.getSubstring(getSatz(), 5, 13);
+        // SFRISTVOM is loaded before the checks can return, so pruefeSFRISTVOM always works on
+        // the block's own value.
+        schutzfristVon = Utility.getSubstring(getSatz(), 22, 30);
 
         if (!Utility.bestehtNurAusDigits(wert))
         {
@@ -157,9 +160,7 @@ public class BausteinDBZUPruefer extends Pruefer
             }
         }
 
-        // SFRISTVOM is loaded only after EZEITVOM passed the digit and date checks, and
-        // pruefeSFRISTVOM works on this field. EZEITVOM must not lie before it.
-        schutzfristVon = Utility.getSubstring(getSatz(), 22, 30);
+        // EZEITVOM must not lie before SFRISTVOM.
         if (wert.compareTo(schutzfristVon) < 0)
         {
             addRueckgabeMeldung("026");

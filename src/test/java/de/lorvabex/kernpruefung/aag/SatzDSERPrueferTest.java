@@ -51,4 +51,12 @@ public class SatzDSERPrueferTest
 		assertEquals("2 DBZU026", fehler(DSER + setze(DBZU, 22, "20240302")));
 		assertEquals("2 DBZU124", fehler(DSER + setze(DBZU, 83, "20001231")));
 	}
+
+	@Test
+	public void ungueltigerErstattungszeitraumBrichtDiePruefungNichtAb()
+	{
+		String brutto = setze(DBZU, 38, "0003X0000");
+		assertEquals("2 DBZU020 DBZU070", fehler(DSER + setze(brutto, 5, "2024XX01")));
+		assertEquals("2 DBZU032 DBZU070", fehler(DSER + setze(brutto, 13, "20240399")));
+	}
 }
