@@ -3,6 +3,7 @@ import de.lorvabex.kernpruefung.aag.KernpruefungAAGImpl;
 import java.awt.Dimension;
 import java.awt.Toolkit;
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
@@ -35,6 +36,7 @@ public class Kernpruefung
         String Meldung = "";
         String Vorlauf = vorlaufAAG;
         BufferedReader in = null;
+        int exitStatus = 0;
 
         Dimension dim = Toolkit.getDefaultToolkit().getScreenSize();
         JDialog meinJFrame = new JDialog();
@@ -81,9 +83,9 @@ public class Kernpruefung
     			j = j + 1;
     			progress.setValue(j);
     			Meldung = zeile;
-    			// Each line must be at least 17 characters long. Characters 9 to 16 are taken as
-    			// the sender.
-    			String sender = Meldung.substring(9, 17);
+    			// Characters 9 to 16 are taken as the sender. A shorter line is padded with blanks,
+    			// so it is still checked and answered like any other.
+    			String sender = String.format("%-17s", Meldung).substring(9, 17);
     			// Vorlauf fuer jede Meldung aus der Vorlage neu aufbauen
     	        Vorlauf = vorlaufAAG; 
     			// replaceFirst patches the first occurrence of each literal in the template, the
@@ -98,13 +100,12 @@ public class Kernpruefung
         		{
         			Rueckgabe rueck = pruefung.pruefe(Meldung, Vorlauf);
         			
-        			try {
-        				// The file is opened in append mode for each message, so results from
-        				// earlier runs stay in the file.
-        				FileWriter writer = new FileWriter(OutputFile, true); 
-        				// A line separator is written before every record except the first, so the
-        				// file has no trailing line break.
-        				if(!bFirstMeldung)
+        			// The file is opened in append mode for each message, so results from
+        			// earlier runs stay in the file.
+        			try (FileWriter writer = new FileWriter(OutputFile, true)) {
+        				// A line separator is written before every record except the first of an
+        				// empty file, so the file has no trailing line break.
+        				if(!bFirstMeldung || new File(OutputFile).length() > 0)
         					writer.write(System.getProperty("line.separator"));
         				else
         					bFirstMeldung = false;
@@ -122,17 +123,21 @@ public class Kernpruefung
 	        			writer.flush();
 	    				writer.close();
 					} catch (IOException exw) {
+						throw exw;
 					}
         		}
     		}
+            in.close();
     	}
     	catch (IOException ex)
     	{
+    		// Input not readable or a result not writable: the run stops with exit status 1.
+    		System.err.println(ex);
+    		exitStatus = 1;
     	}
         	
         meinJFrame.setVisible(true);
         meinJFrame.dispose();
-        // The exit status is 0 in every case, including when the input could not be read.
-        System.exit(0);
+        System.exit(exitStatus);
     }
 }
