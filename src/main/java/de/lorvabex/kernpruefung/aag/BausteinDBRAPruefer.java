@@ -249,32 +249,33 @@ public class BausteinDBRAPruefer extends Pruefer
 
         final String abgabegrund = satzPruefer.getAbgabegrund();
         if ((abgabegrund != null)
-                && ("01".equals(abgabegrund) || "02".equals(abgabegrund) || "03"
-                        .equals(abgabegrund)))
+                && (ABGABEGRUND_ARBEITSUNFAEHIGKEIT.equals(abgabegrund)
+                        || ABGABEGRUND_BESCHAEFTIGUNGSVERBOT.equals(abgabegrund)
+                        || ABGABEGRUND_MUTTERSCHAFT.equals(abgabegrund)))
         {
             // Applies only for Abgabegrund 01 to 03. Values in the 074 list require 01, values in
             // the 076 list require 03, and values in the 080 list require 02. Values in the 078
             // list are not allowed with 03.
             if (Utility.istImStringArray(wert, WERTE_DBRA074)
-                    && Utility.sindUngleich(abgabegrund, "01", true))
+                    && Utility.sindUngleich(abgabegrund, ABGABEGRUND_ARBEITSUNFAEHIGKEIT, true))
             {
                 addRueckgabeMeldung("074");
             }
 
             if (Utility.istImStringArray(wert, WERTE_DBRA076)
-                    && Utility.sindUngleich(abgabegrund, "03", true))
+                    && Utility.sindUngleich(abgabegrund, ABGABEGRUND_MUTTERSCHAFT, true))
             {
                 addRueckgabeMeldung("076");
             }
 
             if (Utility.istImStringArray(wert, WERTE_DBRA078)
-                    && Utility.sindGleich(abgabegrund, "03", true))
+                    && Utility.sindGleich(abgabegrund, ABGABEGRUND_MUTTERSCHAFT, true))
             {
                 addRueckgabeMeldung("078");
             }
 
             if (Utility.istImStringArray(wert, WERTE_DBRA080)
-                    && Utility.sindUngleich(abgabegrund, "02", true))
+                    && Utility.sindUngleich(abgabegrund, ABGABEGRUND_BESCHAEFTIGUNGSVERBOT, true))
             {
                 addRueckgabeMeldung("080");
             }

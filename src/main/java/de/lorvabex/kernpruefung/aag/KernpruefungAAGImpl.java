@@ -50,7 +50,7 @@ public class KernpruefungAAGImpl implements Kernpruefung
 			Pruefer satzPruefer;
 			// Any identifier other than DSER, DSRA or DSKO throws here and ends as a total
 			// rejection below.
-			if ("DSER".equals(satzkennung)) {
+			if (SatzDSERPruefer.KENNUNG.equals(satzkennung)) {
 				satzPruefer = new SatzDSERPruefer();
 			} else if (SatzDSRAPruefer.KENNUNG.equals(satzkennung)) {
 				satzPruefer = new SatzDSRAPruefer();
@@ -72,7 +72,7 @@ public class KernpruefungAAGImpl implements Kernpruefung
 			
 		} catch (Throwable e) {	
 			// Art 4: Totalabweisung
-			rueckgabe.addRueckgabeMeldung(e.getMessage(), 4);
+			rueckgabe.addRueckgabeMeldung(e.getMessage(), DefaultRueckgabe.RETURN_CODE_ABBRUCH);
 		}
 		
 		return (rueckgabe);

@@ -524,7 +524,7 @@ public class SatzDSRAPruefer extends SatzPruefer
 		} else {
 			// A flagged but missing block adds 192 and aborts all further checks through the
 			// exception.
-			if (!istDatenbausteinVorhanden("DBAP")) {
+			if (!istDatenbausteinVorhanden(BausteinDBAPPruefer.KENNUNG)) {
 				addRueckgabeMeldung("192");
 				throw new TotalabweisungException();
 			}
@@ -549,7 +549,7 @@ public class SatzDSRAPruefer extends SatzPruefer
 		if (!Utility.istJaKuerzel(wert)) {
 			addRueckgabeMeldung("200");
 		} else {
-			if (!istDatenbausteinVorhanden("DBNA")) {
+			if (!istDatenbausteinVorhanden(BausteinDBNAPruefer.KENNUNG)) {
 				addRueckgabeMeldung("202");
 				throw new TotalabweisungException();
 			}
@@ -573,7 +573,7 @@ public class SatzDSRAPruefer extends SatzPruefer
 		if (!Utility.istJaKuerzel(wert)) {
 			addRueckgabeMeldung("180");
 		} else {
-			if (!istDatenbausteinVorhanden("DBRA")) {
+			if (!istDatenbausteinVorhanden(BausteinDBRAPruefer.KENNUNG)) {
 				addRueckgabeMeldung("182");
 				throw new TotalabweisungException();
 			}
