@@ -70,7 +70,7 @@ public class BausteinDBRAPruefer extends Pruefer
         pruefeEZEITVOMUndSetzeErstattungszeitraum();
         pruefeEZEITBIS();
         pruefeBEBUUndSetzeBeantragterErstattungsbetrag();
-        pruefeKENNFUndSetzekennzeichenFeststellungMitStornoBezug(storno);
+        pruefeKENNFUndSetzeKennzeichenFeststellungMitStornoBezug(storno);
         pruefeFEBUMitStornoBezug(storno);
         pruefeGAB();
         pruefeAEZEITVOMMitStornoBezug(storno);
@@ -301,7 +301,7 @@ public class BausteinDBRAPruefer extends Pruefer
         }
     }
 
-    private void pruefeKENNFUndSetzekennzeichenFeststellungMitStornoBezug(
+    private void pruefeKENNFUndSetzeKennzeichenFeststellungMitStornoBezug(
             final Boolean storno)
             throws DatenlaengeNichtErwartetException
     {

@@ -94,7 +94,7 @@ public class SatzDSKOPruefer extends SatzPruefer
 			pruefeRESERVE();
 
 			// Fehlermeldung, dass der Datensatz zu kurz bzw. zu lang ist.
-			pruefeKEFehler910();
+			pruefeFehler910();
 		} catch (DatenlaengeNichtErwartetException e) {
 			// A record that is too short yields a single 910, the same code as a wrong total
 			// length, and no further field messages.
@@ -226,7 +226,7 @@ public class SatzDSKOPruefer extends SatzPruefer
 	 * Datensatz handelt.
 	 * @throws DatenlaengeNichtErwartetException 
 	 */
-	private void pruefeKEFehler910() throws DatenlaengeNichtErwartetException
+	private void pruefeFehler910() throws DatenlaengeNichtErwartetException
 	{
 		// The expected length is 81 + 334 = 415. Longer records end up here. Shorter ones already
 		// threw earlier.

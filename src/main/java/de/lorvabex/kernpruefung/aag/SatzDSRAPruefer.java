@@ -231,7 +231,7 @@ public class SatzDSRAPruefer extends SatzPruefer
 			initialisiereBausteine();
 			
 			// 00015 Kennzeichen fuer den Datenbaustein DBRA
-			pruefeMMRMndSetzeSatzImBaustein();
+			pruefeMMRAUndSetzeSatzImBaustein();
 			
 			// DBRA-Baustein ist vorhanden
 			if (bausteinDBRAPruefer.getSatz() != null) {
@@ -245,7 +245,7 @@ public class SatzDSRAPruefer extends SatzPruefer
 			}
 			
 			// 00016 Kennzeichen fuer den Datenbaustein DBAP
-			pruefeMMAPndSetzeSatzImBaustein();
+			pruefeMMAPUndSetzeSatzImBaustein();
 			
 			// DBAP-Baustein ist vorhanden
 			if (bausteinDBAPPruefer.getSatz() != null) {
@@ -256,7 +256,7 @@ public class SatzDSRAPruefer extends SatzPruefer
 			}
 			
 			// 00017 Kennzeichen fuer den Datenbaustein DBNA
-			pruefeMMNAndSetzeSatzImBaustein();
+			pruefeMMNAUndSetzeSatzImBaustein();
 			
 			// DBNA-Baustein ist vorhanden
 			if (bausteinDBNAPruefer.getSatz() != null) {
@@ -514,7 +514,7 @@ public class SatzDSRAPruefer extends SatzPruefer
 	 * Prüft 00016 Kennzeichen fuer den Datenbaustein DBAP.
 	 * @throws DatenlaengeNichtErwartetException 
 	 */
-	private void pruefeMMAPndSetzeSatzImBaustein() throws DatenlaengeNichtErwartetException, TotalabweisungException
+	private void pruefeMMAPUndSetzeSatzImBaustein() throws DatenlaengeNichtErwartetException, TotalabweisungException
 	{
 		// Any value other than the yes code reports 190, so a message is added whenever this block
 		// is not flagged.
@@ -543,7 +543,7 @@ public class SatzDSRAPruefer extends SatzPruefer
 	 * Prüft 00017 Kennzeichen fuer den Datenbaustein DBNA.
 	 * @throws DatenlaengeNichtErwartetException 
 	 */
-	private void pruefeMMNAndSetzeSatzImBaustein() throws DatenlaengeNichtErwartetException, TotalabweisungException
+	private void pruefeMMNAUndSetzeSatzImBaustein() throws DatenlaengeNichtErwartetException, TotalabweisungException
 	{
 		wert = Utility.getSubstring(getSatz(), 81 + 169, 81 + 170);
 		if (!Utility.istJaKuerzel(wert)) {
@@ -565,7 +565,7 @@ public class SatzDSRAPruefer extends SatzPruefer
 	 * Prüft 00015 Kennzeichen fuer den Datenbaustein DBRA.
 	 * @throws DatenlaengeNichtErwartetException 
 	 */
-	private void pruefeMMRMndSetzeSatzImBaustein() throws DatenlaengeNichtErwartetException, TotalabweisungException
+	private void pruefeMMRAUndSetzeSatzImBaustein() throws DatenlaengeNichtErwartetException, TotalabweisungException
 	{
 		// DBRA is read first, so it starts at 351. DBAP and DBNA follow in that order, each after
 		// the blocks already set.
