@@ -39,17 +39,17 @@ public class Kernpruefung
         int exitStatus = 0;
 
         Dimension dim = Toolkit.getDefaultToolkit().getScreenSize();
-        JDialog meinJFrame = new JDialog();
-        meinJFrame.setSize(500, 90);
+        JDialog meinDialog = new JDialog();
+        meinDialog.setSize(500, 90);
         // Centers the 500x90 dialog on the screen. On a screen 1920 pixels wide, x = 960 - 250 =
         // 710.
-        meinJFrame.setLocation( ( dim.width * 1 ) / 2 - meinJFrame.getSize().width / 2, ( dim.height * 1 ) / 2 - meinJFrame.getSize().height / 2 );
-        meinJFrame.setTitle("Prüfung der Meldungen");
-        meinJFrame.setResizable(false);
-        meinJFrame.setUndecorated(true);
+        meinDialog.setLocation( dim.width / 2 - meinDialog.getSize().width / 2, dim.height / 2 - meinDialog.getSize().height / 2 );
+        meinDialog.setTitle("Prüfung der Meldungen");
+        meinDialog.setResizable(false);
+        meinDialog.setUndecorated(true);
         // The dialog is undecorated and ignores close requests, so it goes away only through
         // dispose() at the end.
-        meinJFrame.setDefaultCloseOperation(javax.swing.JFrame.DO_NOTHING_ON_CLOSE);
+        meinDialog.setDefaultCloseOperation(javax.swing.JFrame.DO_NOTHING_ON_CLOSE);
 
         final JPanel meinPanel = new JPanel();
 
@@ -67,22 +67,20 @@ public class Kernpruefung
             meinPanel.add(label);
             meinPanel.add(progress);
             progress.setPreferredSize(new Dimension(450,30));
-            meinJFrame.add(meinPanel);
-            meinJFrame.setVisible(true);
+            meinDialog.add(meinPanel);
+            meinDialog.setVisible(true);
             int j = 0;
             in = new BufferedReader(new FileReader(InputFile));
-            String zeile = null;
             boolean bFirstMeldung = true;
             // The date is taken once, so every message of a run gets the same date, even across
             // midnight.
             Date dt = new Date();
-            SimpleDateFormat dt1 = new SimpleDateFormat("yyyyMMdd");
-            String dateString = dt1.format(dt);
+            SimpleDateFormat datumsformat = new SimpleDateFormat("yyyyMMdd");
+            String dateString = datumsformat.format(dt);
             
-            while ((zeile = in.readLine()) != null) {
+            while ((Meldung = in.readLine()) != null) {
     			j = j + 1;
     			progress.setValue(j);
-    			Meldung = zeile;
     			// Characters 9 to 16 are taken as the sender. A shorter line is padded with blanks,
     			// so it is still checked and answered like any other.
     			String sender = String.format("%-17s", Meldung).substring(9, 17);
@@ -93,39 +91,30 @@ public class Kernpruefung
     			Vorlauf = Vorlauf.replaceFirst("20190124", dateString);
     			Vorlauf = Vorlauf.replaceFirst("22032953", sender);
     			
-    			kernpruefung.Kernpruefung pruefung = null;
-        		pruefung = new KernpruefungAAGImpl();
-
-        		if(pruefung != null)
-        		{
-        			Rueckgabe rueck = pruefung.pruefe(Meldung, Vorlauf);
-        			
-        			// The file is opened in append mode for each message, so results from
-        			// earlier runs stay in the file.
-        			try (FileWriter writer = new FileWriter(OutputFile, true)) {
-        				// A line separator is written before every record except the first of an
-        				// empty file, so the file has no trailing line break.
-        				if(!bFirstMeldung || new File(OutputFile).length() > 0)
-        					writer.write(System.getProperty("line.separator"));
-        				else
-        					bFirstMeldung = false;
-						// Record format: the return code, then each message preceded by "$$".
-						// Messages are written only for a non-zero code.
-						writer.write(Integer.toString(rueck.getReturnCode()));
-	        			if(rueck.getReturnCode() != 0)
-	        			{
-	        				String[] fehler = rueck.getRueckgabeMeldungen(); 
-	        				for (int i = 0; i < fehler.length; i++) {
-	        					writer.write("$$");
-	        					writer.write(fehler[i]);
-	        				}
+    			kernpruefung.Kernpruefung pruefung = new KernpruefungAAGImpl();
+        		Rueckgabe rueck = pruefung.pruefe(Meldung, Vorlauf);
+        		
+        		// The file is opened in append mode for each message, so results from
+        		// earlier runs stay in the file.
+        		try (FileWriter writer = new FileWriter(OutputFile, true)) {
+        			// A line separator is written before every record except the first of an
+        			// empty file, so the file has no trailing line break.
+        			if(!bFirstMeldung || new File(OutputFile).length() > 0)
+        				writer.write(System.getProperty("line.separator"));
+        			else
+        				bFirstMeldung = false;
+					// Record format: the return code, then each message preceded by "$$".
+					// Messages are written only for a non-zero code.
+					writer.write(Integer.toString(rueck.getReturnCode()));
+	        		if(rueck.getReturnCode() != 0)
+	        		{
+	        			String[] fehler = rueck.getRueckgabeMeldungen(); 
+	        			for (int i = 0; i < fehler.length; i++) {
+	        				writer.write("$$");
+	        				writer.write(fehler[i]);
 	        			}
-	        			writer.flush();
-	    				writer.close();
-					} catch (IOException exw) {
-						throw exw;
-					}
-        		}
+	        		}
+				}
     		}
             in.close();
     	}
@@ -136,8 +125,8 @@ public class Kernpruefung
     		exitStatus = 1;
     	}
         	
-        meinJFrame.setVisible(true);
-        meinJFrame.dispose();
+        meinDialog.setVisible(true);
+        meinDialog.dispose();
         System.exit(exitStatus);
     }
 }
